@@ -1,0 +1,5 @@
+package com.talrolor.bet.moxy.view
+
+import moxy.MvpView
+
+interface BaseView : MvpView

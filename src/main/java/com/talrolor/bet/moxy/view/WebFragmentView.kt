@@ -1,0 +1,3 @@
+package com.talrolor.bet.moxy.view
+
+interface WebFragmentView : BaseView

@@ -1,0 +1,67 @@
+package com.talrolor.bet.worker
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.talrolor.bet.db.AppDatabase
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import toothpick.Toothpick
+
+class RemoveNotificationsWorker(
+    appContext: Context,
+    workerParams: WorkerParameters
+) : Worker(appContext, workerParams) {
+
+    private val compositeDisposable = CompositeDisposable()
+
+    override fun doWork(): ListenableWorker.Result {
+        val db = Toothpick.openScope("APP_SCOPE").getInstance(AppDatabase::class.java)
+        val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        Timber.d("Count before delete: ${db.removeNotificationDao().getCountSync()}")
+
+        // An entry is due when its age in milliseconds exceeds timeToDeleteHours * 60 * 1000. For
+        // example, a value of 2 gives a 120000 ms threshold.
+        db
+            .removeNotificationDao()
+            .getAll()
+            .map { notificationList ->
+                notificationList.filter { System.currentTimeMillis() - it.createdAtMillis > it.timeToDeleteHours * 60 * 1000 }
+            }
+            .map { itemsToDelete -> itemsToDelete.map { it.id } }
+            .map {
+                // Null ids are skipped. Each id is narrowed to Int because
+                // NotificationManager.cancel takes an Int id.
+                it.forEach { id -> id?.let { notificationId -> notificationManager.cancel(notificationId.toInt()) } }
+                it.mapNotNull { idNotNull -> idNotNull }
+            }
+            .flatMap {
+                Single.fromCallable {
+                    db.removeNotificationDao().deleteByListIds(it)
+                }.subscribeOn(Schedulers.io()).subscribe()
+                // The same ids are emitted downstream without waiting for the delete above to
+                // finish.
+                Single.just(it)
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onError = {
+                    Timber.e(it)
+                    ListenableWorker.Result.retry()
+                },
+                onSuccess = {}
+            )
+            .addTo(compositeDisposable)
+
+        return ListenableWorker.Result.success()
+    }
+}
