@@ -25,6 +25,7 @@ import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -169,7 +170,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val campaign = preferences.getString("UTM_CAMPAIGN", null) ?: "{UTM_CAMPAIGN}"
                 val term = preferences.getString("UTM_TERM", null) ?: "{UTM_TERM}"
                 val appsflyerUid =
-                    userRepository.getAppsflyerUid() ?: "{APPSFLYER_ID}"
+                    userRepository.appsflyerUid ?: "{APPSFLYER_ID}"
                 val siteId = preferences.getString("AF_SITE_ID", null) ?: "{AF_SITEID}"
                 val subSiteId = preferences.getString("AF_SUB_SITE_ID", null) ?: "{AF_SUB_SITEID}"
                 urlToOpen =
@@ -298,8 +299,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 Single.fromCallable {
                     database.removeNotificationDao().insert(
                         RemoveNotificationDb(
-                            timeToDelete = timeToDeleteInHours.toInt(),
-                            timeDelivered = System.currentTimeMillis()
+                            timeToDeleteHours = timeToDeleteInHours.toInt(),
+                            createdAtMillis = System.currentTimeMillis()
                         )
                     )
                 }.subscribeOn(Schedulers.io())

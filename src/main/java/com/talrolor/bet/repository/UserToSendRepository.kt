@@ -9,7 +9,7 @@ import android.net.NetworkInfo
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.talrolor.bet.R
-import com.talrolor.bet.addTo
+import io.reactivex.rxkotlin.addTo
 import com.talrolor.bet.api.ApiClient
 import com.talrolor.bet.db.AppDatabase
 import com.talrolor.bet.getCurrentLocale
@@ -44,10 +44,10 @@ class UserToSendRepository @Inject constructor(
         eventMessage: String?
     ): UserToSend {
         return UserToSend(
-            userRepository.getDeviceId() ?: "",
-            userRepository.getAdvertisingId() ?: "",
-            userRepository.getAppsflyerUid() ?: "",
-            userRepository.getFirebaseToken() ?: "",
+            userRepository.deviceId ?: "",
+            userRepository.advertisingId ?: "",
+            userRepository.appsflyerUid ?: "",
+            userRepository.firebaseToken ?: "",
             "2001",
             eventName,
             eventId ?: "",
@@ -55,7 +55,7 @@ class UserToSendRepository @Inject constructor(
             getDeviceName(),
             appContext.getString(R.string.android_text),
             Build.VERSION.SDK_INT.toString(),
-            appContext.getCurrentLocale() ?: "",
+            getCurrentLocale(appContext) ?: "",
             getScreenResolution(),
             getConnectionType(appContext),
             getNetworkClass(appContext),

@@ -28,13 +28,13 @@ class RemoveNotificationsWorker(
 
         Timber.d("Count before delete: ${db.removeNotificationDao().getCountSync()}")
 
-        // An entry is due when its age in milliseconds exceeds timeToDeleteHours * 60 * 1000. For
-        // example, a value of 2 gives a 120000 ms threshold.
+        // An entry is due when its age in milliseconds exceeds timeToDeleteHours * 60 * 60 * 1000.
+        // For example, a value of 2 gives a 7200000 ms threshold.
         db
             .removeNotificationDao()
             .getAll()
             .map { notificationList ->
-                notificationList.filter { System.currentTimeMillis() - it.createdAtMillis > it.timeToDeleteHours * 60 * 1000 }
+                notificationList.filter { System.currentTimeMillis() - it.createdAtMillis > it.timeToDeleteHours * 60L * 60 * 1000 }
             }
             .map { itemsToDelete -> itemsToDelete.map { it.id } }
             .map {
