@@ -5,7 +5,7 @@
 set -euo pipefail
 target=target
 gen=$target/generated-sources/aapt
-mkdir -p "$gen" "$target/test-classes/com/android/tools"
+mkdir -p "$gen" "$target/aar" "$target/classes" "$target/test-classes/com/android/tools"
 res=() packages=()
 for file in "$target"/aar-files/*.aar; do
   aar=$target/aar/$(basename "$file" .aar)

@@ -69,7 +69,7 @@ class AppTest {
     @Test
     fun databaseKeepsEveryEventColumn() {
         val event = AppEvent(null, "device", "gaid", "af", "token", "2001", "name", "id", "message", "vendor", "Android",
-            "35", "en", "1*2", "Wi-Fi", "Wi-Fi", "source", "site", "sub", "campaign", 42L, "push")
+            "35", "en", "1*2", "wifi", "4G", "source", "site", "sub", "campaign", 42L, "push")
         io { database.appEventDao().insertAll(listOf(event, event)) }
         val stored = io { database.appEventDao().getAllSync() }
         assertEquals(listOf(event.copy(id = 1), event.copy(id = 2)), stored)
