@@ -13,8 +13,6 @@ import com.talrolor.bet.model.db.AppEvent
 import com.talrolor.bet.model.db.RemoveNotificationDb
 import com.talrolor.bet.moxy.presenter.MainPresenter
 import com.talrolor.bet.worker.RemoveNotificationsWorker
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,8 +32,6 @@ class AppTest {
 
     @After
     fun tearDown() = Toothpick.reset()
-
-    private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
     fun startOpensAppScopeAndSchedulesRemovalWork() {

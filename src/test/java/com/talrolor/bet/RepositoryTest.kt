@@ -4,9 +4,7 @@ import com.talrolor.bet.db.AppDatabase
 import com.talrolor.bet.model.db.AppEvent
 import com.talrolor.bet.repository.UserRepository
 import com.talrolor.bet.repository.UserToSendRepository
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +25,6 @@ class RepositoryTest {
 
     @After
     fun tearDown() = Toothpick.reset()
-
-    private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
     @Test
     fun urlToOpenKeepsOnlySitePagesWithAppParameters() {

@@ -1,6 +1,8 @@
 package com.talrolor.bet
 
 import android.os.Looper
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -43,6 +45,9 @@ object TestBackend {
 
     fun url(path: String) = server.url(path).toString()
 }
+
+/** Runs [block] on an io thread and waits for it: Room refuses the main thread. */
+fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
 /** Runs the main looper until [done] holds, while background threads finish their work. */
 fun waitFor(done: () -> Boolean) {
