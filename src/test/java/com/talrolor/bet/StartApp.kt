@@ -35,11 +35,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
             .asSubclass(android.app.Activity::class.java), launch).setup().get()
         val preferences = PreferenceManager.getDefaultSharedPreferences(app)
-        val end = System.currentTimeMillis() + 10_000
-        while (!preferences.contains("REMOTE_LATEST_APP_VERSION") && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { preferences.contains("REMOTE_LATEST_APP_VERSION") }
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
 
