@@ -23,11 +23,9 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
 
@@ -215,8 +213,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
         } else {
-            // MainActivity intents differ only in extras. With request code 0 and
-            // FLAG_UPDATE_CURRENT, a newer push overwrites the extras behind an earlier
+            // MainActivity intents differ only in extras, so each push gets its own request code:
+            // with a shared one, FLAG_UPDATE_CURRENT would overwrite the extras behind an earlier
             // notification that is still shown.
             val intent = Intent(context, MainActivity::class.java)
 
@@ -238,12 +236,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getActivity(
                     context,
-                    0,
+                    System.currentTimeMillis().toInt(),
                     intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
         }
 
@@ -293,7 +291,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // A non-numeric value throws here. Any non-zero value, negatives included, stores a row
         // with the delivery time in epoch milliseconds. The row id then becomes the notification
-        // id, so each such push gets its own id.
+        // id, so each such push gets its own id. The insert runs on this (background) thread, so
+        // the notification is posted before the service can be stopped.
         if (!timeToDeleteInHours.isNullOrBlank()) {
             if (timeToDeleteInHours.toInt() != 0) {
                 Single.fromCallable {
@@ -303,9 +302,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             createdAtMillis = System.currentTimeMillis()
                         )
                     )
-                }.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeBy(
+                }.subscribeBy(
                         onError = {
                             Timber.e(it)
                             notificationManager.notify(1234, notificationBuilder.build())
@@ -366,8 +363,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Clearing drops a pending insert, so its notification is never posted if the service dies
-     * first.
+     * Nothing is pending here: the insert and its notification finish in onMessageReceived.
      */
     override fun onDestroy() {
         super.onDestroy()

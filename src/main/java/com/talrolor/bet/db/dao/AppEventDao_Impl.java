@@ -37,9 +37,10 @@ public final class AppEventDao_Impl implements AppEventDao {
     this.insertionAdapterOfAppEvent = new EntityInsertionAdapter<AppEvent>(db) {
       @Override
       public String createQuery() {
-        // OR REPLACE means a row that conflicts with an existing one overwrites it, so the insert
-        // does not fail. The column list order fixes the placeholder positions bound below.
-        return "INSERT OR REPLACE INTO `app_events` (`id`,`deviceId`,`gaid`,`appsFlyerId`,`firebaseToken`,`appVersion`,`eventName`,`eventId`,`eventMessage`,`deviceVendor`,`os`,`versionApi`,`locale`,`screenResolution`,`connectionType`,`cellularType`,`afMediaSource`,`afSiteId`,`afSubSiteid`,`afCampaign`,`timestamp`,`pushId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR ABORT, as the plain @Insert declares: a row that conflicts with an existing one fails
+        // the insert and overwrites nothing. The column list order fixes the placeholder positions
+        // bound below.
+        return "INSERT OR ABORT INTO `app_events` (`id`,`deviceId`,`gaid`,`appsFlyerId`,`firebaseToken`,`appVersion`,`eventName`,`eventId`,`eventMessage`,`deviceVendor`,`os`,`versionApi`,`locale`,`screenResolution`,`connectionType`,`cellularType`,`afMediaSource`,`afSiteId`,`afSubSiteid`,`afCampaign`,`timestamp`,`pushId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -40,9 +40,9 @@ public final class RemoveNotificationDao_Impl implements RemoveNotificationDao {
     this.__insertionAdapterOfRemoveNotificationDb = new EntityInsertionAdapter<RemoveNotificationDb>(__db) {
       @Override
       public String createQuery() {
-        // REPLACE means a row whose id already exists is overwritten instead of the insert
-        // failing. The column order here fixes the bind indexes 1 to 3 used in bind().
-        return "INSERT OR REPLACE INTO `remove_notifications` (`id`,`timeToDeleteHours`,`createdAtMillis`) VALUES (?,?,?)";
+        // ABORT, as the plain @Insert declares: a row whose id already exists fails the insert
+        // and is not overwritten. The column order here fixes the bind indexes 1 to 3 used in bind().
+        return "INSERT OR ABORT INTO `remove_notifications` (`id`,`timeToDeleteHours`,`createdAtMillis`) VALUES (?,?,?)";
       }
 
       @Override
@@ -80,7 +80,7 @@ public final class RemoveNotificationDao_Impl implements RemoveNotificationDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Returns the SQLite row id of the inserted or replacing row.
+      // Returns the SQLite row id of the inserted row.
       final long _result = __insertionAdapterOfRemoveNotificationDb.insertAndReturnId(removeNotificationDb);
       __db.setTransactionSuccessful();
       return _result;
