@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.provider.Settings
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -54,12 +55,16 @@ class AppTest {
         notificationManager.notify(expired.toInt(), notification)
         notificationManager.notify(fresh.toInt(), notification)
 
-        io { TestListenableWorkerBuilder<RemoveNotificationsWorker>(app).build().startWork().get() }
-        waitFor { io { dao.getCountSync() } == 1 }
+        val work = { io { TestListenableWorkerBuilder<RemoveNotificationsWorker>(app).build().startWork().get() } }
+        assertEquals(ListenableWorker.Result.success(), work())
 
         assertEquals(listOf(fresh), io { dao.getAll().blockingGet() }.map { it.id })
         assertNull(shadowOf(notificationManager).getNotification(expired.toInt()))
         assertNotNull(shadowOf(notificationManager).getNotification(fresh.toInt()))
+
+        // A run whose database read fails is retried.
+        database.close()
+        assertEquals(ListenableWorker.Result.retry(), work())
     }
 
     @Test

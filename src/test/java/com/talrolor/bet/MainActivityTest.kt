@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Build
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,17 @@ class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(App.versionCheckUrl + MainPresenter.APK_FILE_NAME, downloadUri())
         assertTrue(dialog()!!.isShowing)
+        // Below API 24 the finished download opens the installer by the APK's MIME type.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23)
+        try {
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        val install = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals("application/vnd.android.package-archive", install.type)
 
         activity.showUpdateApkDialog()
         dialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

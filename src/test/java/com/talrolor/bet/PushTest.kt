@@ -103,6 +103,8 @@ class PushTest {
     @Test
     fun timeToDeleteStoresRowAndUsesItsId() {
         push("timeToDelete" to "3")
+        // Firebase stops the service once onMessageReceived returns.
+        service.onDestroy()
         waitFor { posted().isNotEmpty() }
         val rows = Toothpick.openScope("APP_SCOPE").getInstance(AppDatabase::class.java)
             .removeNotificationDao().getAll().subscribeOn(Schedulers.io()).blockingGet()

@@ -35,6 +35,7 @@ class RepositoryTest {
         assertEquals("https://sportsbook.example/bets?a=1&int_source=apk&cbfbtkn=t", repository.urlToOpen)
         repository.setUrlToOpen(null)
         repository.setUrlToOpen("https://other.example/")
+        repository.setUrlToOpen("https://other.example/login?next=https://sportsbook.example/")
         assertEquals("https://sportsbook.example/bets?a=1&int_source=apk&cbfbtkn=t", repository.urlToOpen)
     }
 

@@ -1,6 +1,7 @@
 package com.talrolor.bet.repository
 
 import android.content.SharedPreferences
+import android.net.Uri
 import javax.inject.Inject
 
 class UserRepository @Inject constructor(
@@ -40,7 +41,7 @@ class UserRepository @Inject constructor(
 
     // Stores only site URLs; query parameters go before the fragment, which is appended back
     fun setUrlToOpen(url: String?) {
-        if (url != null && url.contains("https://sportsbook.example")) {
+        if (url != null && Uri.parse(url).let { it.scheme == "https" && it.host == "sportsbook.example" }) {
             if (url.contains("#")) {
                 val after = "#".plus(url.substringAfterLast("#"))
                 preferences.edit().putString(

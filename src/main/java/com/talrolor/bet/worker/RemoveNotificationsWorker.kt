@@ -7,11 +7,6 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.talrolor.bet.db.AppDatabase
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import toothpick.Toothpick
 
@@ -20,8 +15,6 @@ class RemoveNotificationsWorker(
     workerParams: WorkerParameters
 ) : Worker(appContext, workerParams) {
 
-    private val compositeDisposable = CompositeDisposable()
-
     override fun doWork(): ListenableWorker.Result {
         val db = Toothpick.openScope("APP_SCOPE").getInstance(AppDatabase::class.java)
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -29,8 +22,9 @@ class RemoveNotificationsWorker(
         Timber.d("Count before delete: ${db.removeNotificationDao().getCountSync()}")
 
         // An entry is due when its age in milliseconds exceeds timeToDeleteHours * 60 * 60 * 1000.
-        // For example, a value of 2 gives a 7200000 ms threshold.
-        db
+        // For example, a value of 2 gives a 7200000 ms threshold. doWork already runs on a
+        // background thread and waits for the whole chain, so a failure is retried.
+        return db
             .removeNotificationDao()
             .getAll()
             .map { notificationList ->
@@ -46,22 +40,15 @@ class RemoveNotificationsWorker(
             .flatMap {
                 Single.fromCallable {
                     db.removeNotificationDao().deleteByListIds(it)
-                }.subscribeOn(Schedulers.io()).subscribe()
-                // The same ids are emitted downstream without waiting for the delete above to
-                // finish.
+                }.blockingGet()
+                // The same ids are emitted downstream once the delete above has finished.
                 Single.just(it)
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(
-                onError = {
-                    Timber.e(it)
-                    ListenableWorker.Result.retry()
-                },
-                onSuccess = {}
-            )
-            .addTo(compositeDisposable)
-
-        return ListenableWorker.Result.success()
+            .map { ListenableWorker.Result.success() }
+            .onErrorReturn {
+                Timber.e(it)
+                ListenableWorker.Result.retry()
+            }
+            .blockingGet()
     }
 }
