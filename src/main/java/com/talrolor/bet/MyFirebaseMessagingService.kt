@@ -23,8 +23,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 import timber.log.Timber
@@ -38,8 +36,6 @@ import toothpick.Toothpick
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private lateinit var preferences: SharedPreferences
-
-    private val compositeDisposable = CompositeDisposable()
 
     override fun onCreate() {
         super.onCreate()
@@ -312,7 +308,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             notificationManager.notify(it.toInt(), notificationBuilder.build())
                         }
                     )
-                    .addTo(compositeDisposable)
             } else {
                 // The fixed id 1234 makes each such push replace the previous one.
                 notificationManager.notify(1234, notificationBuilder.build())
@@ -360,13 +355,5 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
         const val CHANEL_ID = "FCM_CHANEL_ID"
         const val CHANEL_NAME = "FCM_CHANEL_NAME"
-    }
-
-    /**
-     * Nothing is pending here: the insert and its notification finish in onMessageReceived.
-     */
-    override fun onDestroy() {
-        super.onDestroy()
-        compositeDisposable.clear()
     }
 }

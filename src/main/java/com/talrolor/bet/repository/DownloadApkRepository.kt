@@ -23,7 +23,6 @@ class DownloadApkRepository {
         private const val FILE_BASE_PATH = "file://"
         private const val MIME_TYPE = "application/vnd.android.package-archive"
         private const val PROVIDER_PATH = ".provider"
-        private const val APP_INSTALL_PATH = "application/vnd.android.package-archive"
         private const val FILE_NAME = "Cyberbet.apk"
     }
 
@@ -84,7 +83,7 @@ class DownloadApkRepository {
                     promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     promptInstall.setDataAndType(
                         destinationUri,
-                        APP_INSTALL_PATH
+                        MIME_TYPE
                     )
                     context.startActivity(promptInstall)
                     context.unregisterReceiver(this)

@@ -38,9 +38,7 @@ class RemoveNotificationsWorker(
                 it.mapNotNull { idNotNull -> idNotNull }
             }
             .flatMap {
-                Single.fromCallable {
-                    db.removeNotificationDao().deleteByListIds(it)
-                }.blockingGet()
+                db.removeNotificationDao().deleteByListIds(it)
                 // The same ids are emitted downstream once the delete above has finished.
                 Single.just(it)
             }
