@@ -67,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun isPushWillShown(appVersion: String?, condition: String?): Boolean {
         var isCanShown = false
-        val currentVersion = 2001
+        val currentVersion = BuildConfig.VERSION_CODE
         if (appVersion == "" || appVersion == null || condition == "" || condition == null) {
             isCanShown = true
         } else {

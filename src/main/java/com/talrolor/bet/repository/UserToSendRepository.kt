@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
 import android.telephony.TelephonyManager
+import com.talrolor.bet.BuildConfig
 import com.talrolor.bet.R
 import io.reactivex.rxkotlin.addTo
 import com.talrolor.bet.api.ApiClient
@@ -48,7 +49,7 @@ class UserToSendRepository @Inject constructor(
             userRepository.advertisingId ?: "",
             userRepository.appsflyerUid ?: "",
             userRepository.firebaseToken ?: "",
-            "2001",
+            BuildConfig.VERSION_CODE.toString(),
             eventName,
             eventId ?: "",
             eventMessage ?: "",
